@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.devsupport.interfaces.DevOptionHandler;
 import com.facebook.react.devsupport.interfaces.DevSupportManager;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 /**
  * Module exposed as "VDCDevMenu". show() depends on initialize() having set mDevMenu first.
@@ -57,7 +58,9 @@ public class VDCDevMenuModule extends ReactContextBaseJavaModule {
                 mDevMenu.addCustomDevOption(name, new DevOptionHandler() {
                     @Override
                     public void onOptionSelected() {
-                        //todo: вызвать евент
+                        mContext
+                            .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                            .emit(eventName, null);
                     }
                 });
             }

@@ -94,8 +94,8 @@ public class RNTSvgView extends PhotoView {
 
     public void setSeatMapUrl(String url) {
         mSeatMapUrl = url;
-        // The task is created once in the constructor, and an AsyncTask instance can run only
-        // once, so this expects a single URL per view.
+        // An AsyncTask instance can run only once, so each URL gets a task of its own.
+        mRequestHandler = new HttpImageRequestTask();
         mRequestHandler.execute();
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for the Braintree SDK's BraintreeCancelListener (a billing service, not rebuilt).
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeCancelListener {
+    void onCancel(int requestCode);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Braintree SDK's BraintreeErrorListener (a billing service, not rebuilt).
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeErrorListener {
+    void onError(Exception error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Braintree SDK's BraintreeResponseListener (a billing service, not rebuilt).
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeResponseListener<T> {
+    void onResponse(T t);
+}

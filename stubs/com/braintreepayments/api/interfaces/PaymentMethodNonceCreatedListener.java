@@ -1,0 +1,8 @@
+// Stand-in for the Braintree SDK's PaymentMethodNonceCreatedListener (a billing service, not rebuilt).
+package com.braintreepayments.api.interfaces;
+
+import com.braintreepayments.api.models.PaymentMethodNonce;
+
+public interface PaymentMethodNonceCreatedListener {
+    void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce);
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Braintree SDK's PayPalRequest (a billing service, not rebuilt).
+package com.braintreepayments.api.models;
+
+public class PayPalRequest {
+    public PayPalRequest(String amount) {
+    }
+
+    public PayPalRequest intent(String intent) {
+        return this;
+    }
+
+    public PayPalRequest localeCode(String localeCode) {
+        return this;
+    }
+
+    public PayPalRequest currencyCode(String currencyCode) {
+        return this;
+    }
+
+    public PayPalRequest merchantAccountId(String merchantAccountId) {
+        return this;
+    }
+}

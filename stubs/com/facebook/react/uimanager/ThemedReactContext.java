@@ -1,0 +1,14 @@
+// Stand-in for React Native's ThemedReactContext (the host, which cannot run on a JVM): a view's
+// context, sharing the JS side of the app's context.
+package com.facebook.react.uimanager;
+
+import android.content.Context;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+
+public class ThemedReactContext extends ReactContext {
+    public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
+        super(reactApplicationContext, base);
+    }
+}
