@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's BraintreeFragment (a billing service, not rebuilt): keeps the listeners and
+// Stand-in for the Braintree SDK's BraintreeFragment (a billing service): keeps the listeners and
 // ends every request unpaid, in onCancel. Only a test sets a result in sResult: a nonce that
 // reaches PaymentMethodNonceCreatedListener, or an exception that reaches BraintreeErrorListener.
 package com.braintreepayments.api;

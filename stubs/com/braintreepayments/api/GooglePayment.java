@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's GooglePayment (a billing service, not rebuilt): Google Pay is not ready
+// Stand-in for the Braintree SDK's GooglePayment (a billing service): Google Pay is not ready
 // unless a test sets sReadyToPay.
 package com.braintreepayments.api;
 

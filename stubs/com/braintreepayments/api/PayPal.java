@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's PayPal (a billing service, not rebuilt).
+// Stand-in for the Braintree SDK's PayPal (a billing service).
 package com.braintreepayments.api;
 
 import com.braintreepayments.api.models.PayPalRequest;

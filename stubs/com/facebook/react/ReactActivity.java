@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactActivity (the host, which cannot run on a JVM): hands itself to
+// Stand-in for React Native's ReactActivity (the host): hands itself to
 // the instance manager on resume, so modules see it as the current activity.
 package com.facebook.react;
 

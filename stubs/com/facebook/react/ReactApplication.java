@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactApplication (the host, which cannot run on a JVM).
+// Stand-in for React Native's ReactApplication (the host).
 package com.facebook.react;
 
 public interface ReactApplication {

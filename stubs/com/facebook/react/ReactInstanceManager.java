@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactInstanceManager (the host, which cannot run on a JVM): holds the
+// Stand-in for React Native's ReactInstanceManager (the host): holds the
 // context, the packages' modules and view managers and the DevSupportManager, and plays the
 // UIManager for the JS side.
 package com.facebook.react;

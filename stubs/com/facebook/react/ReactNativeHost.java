@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactNativeHost (the host, which cannot run on a JVM): makes one
+// Stand-in for React Native's ReactNativeHost (the host): makes one
 // ReactInstanceManager from the app's packages.
 package com.facebook.react;
 

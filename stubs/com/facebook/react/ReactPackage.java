@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactPackage (the host, which cannot run on a JVM).
+// Stand-in for React Native's ReactPackage (the host).
 package com.facebook.react;
 
 import com.facebook.react.bridge.NativeModule;

@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's InvalidArgumentException (a billing service, not rebuilt).
+// Stand-in for the Braintree SDK's InvalidArgumentException (a billing service).
 package com.braintreepayments.api.exceptions;
 
 public class InvalidArgumentException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's BraintreeErrorListener (a billing service, not rebuilt).
+// Stand-in for the Braintree SDK's BraintreeErrorListener (a billing service).
 package com.braintreepayments.api.interfaces;
 
 public interface BraintreeErrorListener {

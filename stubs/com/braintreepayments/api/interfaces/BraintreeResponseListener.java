@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's BraintreeResponseListener (a billing service, not rebuilt).
+// Stand-in for the Braintree SDK's BraintreeResponseListener (a billing service).
 package com.braintreepayments.api.interfaces;
 
 public interface BraintreeResponseListener<T> {

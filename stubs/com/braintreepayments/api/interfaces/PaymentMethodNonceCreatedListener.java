@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's PaymentMethodNonceCreatedListener (a billing service, not rebuilt).
+// Stand-in for the Braintree SDK's PaymentMethodNonceCreatedListener (a billing service).
 package com.braintreepayments.api.interfaces;
 
 import com.braintreepayments.api.models.PaymentMethodNonce;

@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's GooglePaymentRequest (a billing service, not rebuilt).
+// Stand-in for the Braintree SDK's GooglePaymentRequest (a billing service).
 package com.braintreepayments.api.models;
 
 import com.google.android.gms.wallet.TransactionInfo;

@@ -1,4 +1,4 @@
-// Stand-in for the Braintree SDK's PayPalAccountNonce (a billing service, not rebuilt).
+// Stand-in for the Braintree SDK's PayPalAccountNonce (a billing service).
 package com.braintreepayments.api.models;
 
 public class PayPalAccountNonce extends PaymentMethodNonce {

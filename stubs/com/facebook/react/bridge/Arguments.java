@@ -1,4 +1,4 @@
-// Stand-in for React Native's Arguments (the host, which cannot run on a JVM).
+// Stand-in for React Native's Arguments (the host).
 package com.facebook.react.bridge;
 
 public class Arguments {

@@ -1,4 +1,4 @@
-// Stand-in for React Native's JavaOnlyMap (the host, which cannot run on a JVM): how the JS side
+// Stand-in for React Native's JavaOnlyMap (the host): how the JS side
 // here writes its objects.
 package com.facebook.react.bridge;
 

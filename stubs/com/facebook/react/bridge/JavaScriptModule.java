@@ -1,4 +1,4 @@
-// Stand-in for React Native's JavaScriptModule (the host, which cannot run on a JVM).
+// Stand-in for React Native's JavaScriptModule (the host).
 package com.facebook.react.bridge;
 
 public interface JavaScriptModule {

@@ -1,4 +1,4 @@
-// Stand-in for React Native's PromiseImpl (the host, which cannot run on a JVM): hands the first
+// Stand-in for React Native's PromiseImpl (the host): hands the first
 // result to the JS side's callbacks and ignores any later one.
 package com.facebook.react.bridge;
 

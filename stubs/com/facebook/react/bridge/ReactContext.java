@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactContext (the host, which cannot run on a JVM): knows the current
+// Stand-in for React Native's ReactContext (the host): knows the current
 // activity and hands each device event to the listeners that the JS side added for its name.
 package com.facebook.react.bridge;
 

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactContextBaseJavaModule (the host, which cannot run on a JVM).
+// Stand-in for React Native's ReactContextBaseJavaModule (the host).
 package com.facebook.react.bridge;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactMethod (the host, which cannot run on a JVM): marks what JS may call.
+// Stand-in for React Native's ReactMethod (the host): marks what JS may call.
 package com.facebook.react.bridge;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReadableArray (the host, which cannot run on a JVM): an array from JS.
+// Stand-in for React Native's ReadableArray (the host): an array from JS.
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;

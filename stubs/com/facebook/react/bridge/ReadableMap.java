@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReadableMap (the host, which cannot run on a JVM): a map from JS.
+// Stand-in for React Native's ReadableMap (the host): a map from JS.
 package com.facebook.react.bridge;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's WritableMap (the host, which cannot run on a JVM): a map for JS.
+// Stand-in for React Native's WritableMap (the host): a map for JS.
 package com.facebook.react.bridge;
 
 public class WritableMap extends ReadableMap {

@@ -1,4 +1,4 @@
-// Stand-in for React Native's IllegalViewOperationException (the host, which cannot run on a JVM).
+// Stand-in for React Native's IllegalViewOperationException (the host).
 package com.facebook.react.uimanager;
 
 public class IllegalViewOperationException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for React Native's SimpleViewManager (the host, which cannot run on a JVM).
+// Stand-in for React Native's SimpleViewManager (the host).
 package com.facebook.react.uimanager;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ThemedReactContext (the host, which cannot run on a JVM): a view's
+// Stand-in for React Native's ThemedReactContext (the host): a view's
 // context, sharing the JS side of the app's context.
 package com.facebook.react.uimanager;
 

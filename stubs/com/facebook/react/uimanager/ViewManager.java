@@ -1,4 +1,4 @@
-// Stand-in for React Native's ViewManager (the host, which cannot run on a JVM): makes a view and
+// Stand-in for React Native's ViewManager (the host): makes a view and
 // applies each prop through the setter whose @ReactProp has its name.
 package com.facebook.react.uimanager;
 

@@ -23,17 +23,17 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app as Android does, and plays its JS side and the servers it talks to. */
-class TestApp {
+public class TestApp {
     // RNTSvgView asks for a layout after each layout, so frames come one per vsync, as on a device.
     {
         ShadowChoreographer.setPaused(true);
     }
 
-    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    final ReactInstanceManager host =
+    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final ReactInstanceManager host =
             ((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
 
-    <T extends NativeModule> T module(Class<T> type) {
+    public <T extends NativeModule> T module(Class<T> type) {
         return type.cast(host.getNativeModules().stream().filter(type::isInstance).findFirst().get());
     }
 

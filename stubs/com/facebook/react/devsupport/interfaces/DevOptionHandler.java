@@ -1,4 +1,4 @@
-// Stand-in for React Native's DevOptionHandler (the host, which cannot run on a JVM).
+// Stand-in for React Native's DevOptionHandler (the host).
 package com.facebook.react.devsupport.interfaces;
 
 public interface DevOptionHandler {

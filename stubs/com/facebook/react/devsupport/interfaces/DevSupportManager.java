@@ -1,4 +1,4 @@
-// Stand-in for React Native's DevSupportManager (the host, which cannot run on a JVM): keeps the
+// Stand-in for React Native's DevSupportManager (the host): keeps the
 // custom dev options and lists them in a dialog over the current activity.
 package com.facebook.react.devsupport.interfaces;
 

@@ -1,4 +1,4 @@
-// Stand-in for React Native's DeviceEventManagerModule (the host, which cannot run on a JVM).
+// Stand-in for React Native's DeviceEventManagerModule (the host).
 package com.facebook.react.modules.core;
 
 import com.facebook.react.bridge.JavaScriptModule;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's OkHttpClientFactory (the host, which cannot run on a JVM).
+// Stand-in for React Native's OkHttpClientFactory (the host).
 package com.facebook.react.modules.network;
 
 import okhttp3.OkHttpClient;

@@ -1,4 +1,4 @@
-// Stand-in for React Native's OkHttpClientProvider (the host, which cannot run on a JVM): the
+// Stand-in for React Native's OkHttpClientProvider (the host): the
 // networking module's client comes from the factory the app set.
 package com.facebook.react.modules.network;
 

@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactProp (the host, which cannot run on a JVM): names a view's prop.
+// Stand-in for React Native's ReactProp (the host): names a view's prop.
 package com.facebook.react.uimanager.annotations;
 
 import java.lang.annotation.ElementType;
