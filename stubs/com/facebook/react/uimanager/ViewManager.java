@@ -27,7 +27,7 @@ public abstract class ViewManager<T extends View> {
                 try {
                     method.invoke(this, view, props.toHashMap().get(prop.name()));
                 } catch (ReflectiveOperationException e) {
-                    throw new IllegalViewOperationException(e.getCause() + "");
+                    throw new IllegalViewOperationException(String.valueOf(e.getCause()));
                 }
             }
         }

@@ -90,7 +90,7 @@ public class SeatMapTest {
         RNTSvgView view = showMap();
         TestApp.tap(view, 0.1f, 0.3f);
         TestApp.tap(view, 0.9f, 0.3f);
-        TestApp.tap(view, 0.7f, 0.3f); // on A-1-4, which is not available: A-1-5 is nearest
+        TestApp.tap(view, 0.52f, 0.3f); // on A-1-3, which is unavailable: A-1-5 is the nearest available
         assertEquals("A-1-1", taps.get(0).getString("seatKey"));
         assertEquals("40.0", taps.get(0).getString("x"));
         assertEquals("60.0", taps.get(0).getString("y"));
@@ -104,7 +104,6 @@ public class SeatMapTest {
         assertEquals(0, count(pixels(view), Color.BLUE, 0, 0, 80, 40));
         ViewManager manager = app.host.getViewManagers().get(0);
         manager.updateProperties(view, JavaOnlyMap.of("assignedSeats", JavaOnlyArray.of(JavaOnlyMap.of("seatKey", "A-1-1"))));
-        TestApp.waitFor(() -> false);
         assertTrue(count(pixels(view), Color.BLUE, 0, 0, 80, 40) > 20);
     }
 
