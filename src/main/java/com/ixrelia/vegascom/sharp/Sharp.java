@@ -85,6 +85,7 @@ public class Sharp {
 
     /** Reads the SVG's size and elements. */
     public static class SvgHandler {
+        private static final Pattern STYLE_FILL = Pattern.compile("(^|;)\\s*fill\\s*:\\s*([^;]+)");
         private static final Pattern TOKEN = Pattern.compile("[A-Za-z]|[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
 
         private final List<Element> mElements = new ArrayList<>();
@@ -127,9 +128,9 @@ public class Sharp {
                 Object shape = null;
                 switch (parser.getName()) {
                     case "svg":
-                        String[] viewBox = parser.getAttributeValue(null, "viewBox") == null ? null : numbers(parser.getAttributeValue(null, "viewBox"));
-                        mWidth = parser.getAttributeValue(null, "width") != null ? number(parser, "width") : Float.parseFloat(viewBox[2]);
-                        mHeight = parser.getAttributeValue(null, "height") != null ? number(parser, "height") : Float.parseFloat(viewBox[3]);
+                        String viewBox = parser.getAttributeValue(null, "viewBox");
+                        mWidth = parser.getAttributeValue(null, "width") != null ? number(parser, "width") : Float.parseFloat(numbers(viewBox)[2]);
+                        mHeight = parser.getAttributeValue(null, "height") != null ? number(parser, "height") : Float.parseFloat(numbers(viewBox)[3]);
                         break;
                     case "rect":
                         float x = number(parser, "x");
@@ -176,7 +177,7 @@ public class Sharp {
             String fill = parser.getAttributeValue(null, "fill");
             String style = parser.getAttributeValue(null, "style");
             if (fill == null && style != null) {
-                Matcher matcher = Pattern.compile("(^|;)\\s*fill\\s*:\\s*([^;]+)").matcher(style);
+                Matcher matcher = STYLE_FILL.matcher(style);
                 fill = matcher.find() ? matcher.group(2).trim() : null;
             }
             return fill;
