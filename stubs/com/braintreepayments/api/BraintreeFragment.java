@@ -1,6 +1,7 @@
-// Stand-in for the Braintree SDK's BraintreeFragment (a billing service): keeps the listeners and
-// ends every request unpaid, in onCancel. Only a test sets a result in sResult: a nonce that
-// reaches PaymentMethodNonceCreatedListener, or an exception that reaches BraintreeErrorListener.
+// Stand-in for the Braintree SDK's BraintreeFragment (a billing service): keeps one listener of
+// each kind, as the SDK does, and ends every request unpaid, in onCancel. Only a test sets a
+// result in sResult: a nonce that reaches PaymentMethodNonceCreatedListener, or an exception that
+// reaches BraintreeErrorListener.
 package com.braintreepayments.api;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,6 +29,7 @@ public class BraintreeFragment {
     }
 
     public void addListener(Object listener) {
+        mListeners.removeIf(old -> old.getClass().getInterfaces()[0] == listener.getClass().getInterfaces()[0]);
         mListeners.add(listener);
     }
 

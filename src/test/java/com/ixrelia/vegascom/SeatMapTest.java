@@ -96,14 +96,22 @@ public class SeatMapTest {
         assertEquals("60.0", taps.get(0).getString("y"));
         assertEquals("A-1-5", taps.get(1).getString("seatKey"));
         assertEquals("A-1-5", taps.get(2).getString("seatKey"));
+        app.host.getViewManagers().get(0).updateProperties(view, JavaOnlyMap.of("seats",
+                JavaOnlyMap.of("A-1-1", JavaOnlyMap.of("available", true, "locked", false))));
+        TestApp.tap(view, 0.9f, 0.3f); // A-1-5 is no longer available
+        assertEquals("A-1-1", taps.get(3).getString("seatKey"));
     }
 
     @Test
-    public void assignedSeatsAfterLoadGetPins() throws Exception {
+    public void assignedSeatsGetPinsAfterOrBeforeLoad() throws Exception {
         RNTSvgView view = showMap();
         assertEquals(0, count(pixels(view), Color.BLUE, 0, 0, 80, 40));
         ViewManager manager = app.host.getViewManagers().get(0);
         manager.updateProperties(view, JavaOnlyMap.of("assignedSeats", JavaOnlyArray.of(JavaOnlyMap.of("seatKey", "A-1-1"))));
+        assertTrue(count(pixels(view), Color.BLUE, 0, 0, 80, 40) > 20);
+        Drawable before = view.getDrawable();
+        manager.updateProperties(view, JavaOnlyMap.of("seatMapUrl", TestApp.serve("/again.svg", SVG)));
+        TestApp.waitFor(() -> view.getDrawable() != before);
         assertTrue(count(pixels(view), Color.BLUE, 0, 0, 80, 40) > 20);
     }
 

@@ -48,20 +48,20 @@ public class Braintree extends ReactContextBaseJavaModule implements ActivityEve
     }
 
     @ReactMethod
-    public boolean isGooglePayAvailable()
+    public void isGooglePayAvailable(final Promise promise)
     {
-        // One-element array so the anonymous listener can write to it. The method returns whatever
-        // the array holds at return time, which is false unless the callback has already run.
-        final Boolean[] isReady = { false };
+        // Before a payment call creates the fragment there is no authorization to ask with.
+        if (mBraintreeFragment == null) {
+            promise.resolve(false);
+            return;
+        }
+        // The answer arrives after this method returns, so the callback settles the promise.
         GooglePayment.isReadyToPay(mBraintreeFragment, new BraintreeResponseListener<Boolean>() {
             @Override
             public void onResponse(Boolean isReadyToPay) {
-                if (isReadyToPay) {
-                    isReady[0] = true;
-                }
+                promise.resolve(isReadyToPay);
             }
         });
-        return isReady[0];
     }
 
     @ReactMethod
@@ -134,8 +134,8 @@ public class Braintree extends ReactContextBaseJavaModule implements ActivityEve
             promise.reject(E_LAYOUT_ERROR, e);
         }
 
-        // Listeners are added on every call, so the shared fragment collects another set for each
-        // payment request.
+        // The fragment keeps one listener of each kind, so each call's listeners replace the last
+        // call's and only this promise is settled.
         mBraintreeFragment.addListener(new BraintreeCancelListener() {
             @Override
             public void onCancel(int requestCode) {

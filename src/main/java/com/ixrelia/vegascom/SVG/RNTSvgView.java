@@ -101,6 +101,8 @@ public class RNTSvgView extends PhotoView {
 
     public void setSeats(ReadableMap seats) {
         mSeats = seats;
+        // Repaints so colours and tap targets follow the new seats.
+        reloadSvg(false);
     }
 
     public void setSeatColorCodeMap(ReadableMap colorCode) {
@@ -109,8 +111,7 @@ public class RNTSvgView extends PhotoView {
 
     public void setAssignedSeats(ReadableArray assignedSeats) {
         mAssignedSeats = assignedSeats;
-        // Passing false lets the draw callbacks collect pins for these seats; a reload after a
-        // download passes true and draws no pins.
+        // Passing false lets the draw callbacks collect pins for these seats.
         reloadSvg(false);
     }
 
@@ -217,9 +218,10 @@ public class RNTSvgView extends PhotoView {
             mSvg.setOnElementListener(new OnSvgElementListener() {
                 @Override
                 public void onSvgStart(Canvas canvas, RectF bounds) {
-                    // Pins are rebuilt on every render, so clearing here keeps one pin per
-                    // assigned seat.
+                    // Pins and tap targets are rebuilt on every render, so clearing here keeps
+                    // one pin per assigned seat and only the seats that are available now.
                     mAssignedSeatLayers.clear();
+                    mAvailableSeats.clear();
                 }
 
                 @Override
@@ -353,8 +355,7 @@ public class RNTSvgView extends PhotoView {
             float y = rect.centerY();
             Seat xyzPoint = new Seat(x, y, key);
 
-            // Duplicates are skipped according to the point's equals, since the list is kept
-            // across repaints.
+            // Duplicates are skipped according to the point's equals.
             if (!mAvailableSeats.contains(xyzPoint)) {
                 mAvailableSeats.add(xyzPoint);
             }
@@ -386,8 +387,9 @@ public class RNTSvgView extends PhotoView {
 
         @Override
         protected void onPostExecute(Sharp svg) {
-            // Called even after a failure; reloadSvg does nothing while mSvg is null.
-            reloadSvg(true);
+            // Called even after a failure; reloadSvg does nothing while mSvg is null. Passing false
+            // draws pins for assigned seats that were set before the download finished.
+            reloadSvg(false);
         }
     }
 
@@ -412,7 +414,8 @@ public class RNTSvgView extends PhotoView {
                 String line;
 
                 while ((line = bf.readLine()) != null) {
-                    builder.append(line);
+                    // A space keeps a tag or attribute that spans lines from fusing with the next.
+                    builder.append(line).append(' ');
                 }
 
                 parsedSvgString = parseSvg(builder.toString());

@@ -1,9 +1,9 @@
 package com.ixrelia.vegascom.Braintree;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.GooglePayment;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -63,10 +64,13 @@ public class PaymentsTest {
     }
 
     @Test
-    public void googlePayIsAvailableOnlyWhenReady() {
-        assertFalse(braintree.isGooglePayAvailable());
+    public void googlePayIsAvailableOnlyWhenReady() throws Exception {
+        braintree.isGooglePayAvailable(promise()); // no fragment yet
+        braintree.showGooglePay(JavaOnlyMap.of("token", "t", "amount", "10.00"), promise());
         GooglePayment.sReadyToPay = true;
-        assertTrue(braintree.isGooglePayAvailable());
+        braintree.isGooglePayAvailable(promise());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        assertEquals(List.of(false, "user_cancellation", true), settled);
     }
 
     @Test
