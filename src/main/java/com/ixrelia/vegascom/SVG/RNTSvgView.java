@@ -374,9 +374,8 @@ public class RNTSvgView extends PhotoView {
                     SVGParser parser = new SVGParser(in);
                     Sharp sharp = Sharp.loadString(parser.parsedSvgString);
                     sharp.withAssets(mContext.getAssets());
-                    mSvg = sharp;
 
-                    return mSvg;
+                    return sharp;
                 }
             } catch (Exception e) {
                 Log.e("RNTSvgView", e.getMessage(), e);
@@ -387,8 +386,13 @@ public class RNTSvgView extends PhotoView {
 
         @Override
         protected void onPostExecute(Sharp svg) {
-            // Called even after a failure; reloadSvg does nothing while mSvg is null. Passing false
-            // draws pins for assigned seats that were set before the download finished.
+            // Called even after a failure; reloadSvg does nothing while mSvg is null. The map is set
+            // here, on the main thread, so props that arrive while it downloads never repaint it
+            // before the colour map is set. Passing false draws pins for assigned seats that were
+            // set before the download finished.
+            if (svg != null) {
+                mSvg = svg;
+            }
             reloadSvg(false);
         }
     }
