@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 
 public abstract class ViewManager<T extends View> {
     public abstract String getName();
@@ -21,11 +22,12 @@ public abstract class ViewManager<T extends View> {
     }
 
     public void updateProperties(T view, ReadableMap props) {
+        HashMap<String, Object> values = props.toHashMap();
         for (Method method : getClass().getMethods()) {
             ReactProp prop = method.getAnnotation(ReactProp.class);
             if (prop != null && props.hasKey(prop.name())) {
                 try {
-                    method.invoke(this, view, props.toHashMap().get(prop.name()));
+                    method.invoke(this, view, values.get(prop.name()));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalViewOperationException(String.valueOf(e.getCause()));
                 }

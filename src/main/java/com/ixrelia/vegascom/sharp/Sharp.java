@@ -31,7 +31,6 @@ public class Sharp {
     public static int mDefaultFillColor = Color.BLACK;
 
     private final SvgHandler mHandler;
-    private AssetManager mAssets;
     private OnSvgElementListener mOnElementListener;
 
     private Sharp(SvgHandler handler) {
@@ -44,8 +43,8 @@ public class Sharp {
         return new Sharp(handler);
     }
 
+    /** Text draws in the default typeface, so nothing here reads the assets. */
     public Sharp withAssets(AssetManager assets) {
-        mAssets = assets;
         return this;
     }
 
