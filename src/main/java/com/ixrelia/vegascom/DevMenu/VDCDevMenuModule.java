@@ -44,11 +44,11 @@ public class VDCDevMenuModule extends ReactContextBaseJavaModule {
     public void initialize(ReadableArray options) {
         // Requires a current activity whose Application implements ReactApplication. It reads the
         // DevSupportManager of that host's instance manager.
-        ReactInstanceManager reactNativeHost = ((ReactApplication) getReactApplicationContext().getCurrentActivity().getApplication()).getReactNativeHost().getReactInstanceManager();
-        mDevMenu = reactNativeHost.getDevSupportManager();
+        ReactInstanceManager reactInstanceManager = ((ReactApplication) getReactApplicationContext().getCurrentActivity().getApplication()).getReactNativeHost().getReactInstanceManager();
+        mDevMenu = reactInstanceManager.getDevSupportManager();
 
-        for (int it = 0; it < options.size(); it++) {
-            ReadableMap item = options.getMap(it);
+        for (int i = 0; i < options.size(); i++) {
+            ReadableMap item = options.getMap(i);
 
             // Entries missing either "name" or "eventName" are skipped. Only "name" is used as the
             // menu label.
