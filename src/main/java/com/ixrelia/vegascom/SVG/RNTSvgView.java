@@ -151,8 +151,8 @@ public class RNTSvgView extends PhotoView {
                 if (seat != null) {
                     // Each seat entry must carry "available" and "locked"; only available seats
                     // become tap targets.
-                    Boolean isAvailable = seat.getBoolean("available");
-                    Boolean isLocked = seat.getBoolean("locked");
+                    boolean isAvailable = seat.getBoolean("available");
+                    boolean isLocked = seat.getBoolean("locked");
 
                     if (isAvailable) {
                         if (seat.hasKey("colorCode")) {
@@ -230,10 +230,10 @@ public class RNTSvgView extends PhotoView {
                     renderSeats(canvas);
                 }
 
-                @Override public <T> T onSvgElement(String id, T elem, RectF bounds, Canvas canvas, RectF rectF, Paint paint) {
+                @Override public <T> T onSvgElement(String id, T elem, RectF bounds, Canvas canvas, RectF canvasBounds, Paint paint) {
                     if (paint != null) {
                         // Kept for mapping taps back into SVG coordinates.
-                        mCanvasBounds = rectF;
+                        mCanvasBounds = canvasBounds;
 
                         if (id != null && elem.getClass() == RectF.class) {
                             // seat ids look like "<section>-<row>-<number>"
@@ -315,10 +315,10 @@ public class RNTSvgView extends PhotoView {
         float svgH = mCanvasBounds.bottom;
         // The tap arrives as fractions of the image: with bounds 800x600, a tap at (0.5, 0.25)
         // maps to (400, 150).
-        float left = svgW * x;
-        float bottom = svgH * y;
+        float imageX = svgW * x;
+        float imageY = svgH * y;
 
-        return new PointF(left, bottom);
+        return new PointF(imageX, imageY);
     }
 
     private void svgClick(float x, float y) {
@@ -353,11 +353,11 @@ public class RNTSvgView extends PhotoView {
             RectF rect = (RectF) path;
             float x = rect.centerX();
             float y = rect.centerY();
-            Seat xyzPoint = new Seat(x, y, key);
+            Seat seat = new Seat(x, y, key);
 
             // Duplicates are skipped according to the point's equals.
-            if (!mAvailableSeats.contains(xyzPoint)) {
-                mAvailableSeats.add(xyzPoint);
+            if (!mAvailableSeats.contains(seat)) {
+                mAvailableSeats.add(seat);
             }
         }
     }
