@@ -2,7 +2,6 @@ package com.ixrelia.vegascom.CookieJar;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.CookieHandler;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,13 +31,11 @@ public class CustomJavaNetCookieJar implements CookieJar {
             List<String> allCookies = new ArrayList<String>();
 
             for (Cookie cookie : cookies) {
-                Method toStringMethod = Cookie.class.getDeclaredMethod("toString");
-                toStringMethod.setAccessible(true);
                 String value = cookie.value();
                 // A cookie whose value is exactly one double quote is not handed to the
                 // CookieHandler.
                 if (!value.equals("\"")) {
-                    allCookies.add((String) toStringMethod.invoke(cookie));
+                    allCookies.add(cookie.toString());
                 }
             }
 
@@ -103,7 +100,7 @@ public class CustomJavaNetCookieJar implements CookieJar {
      * host as its domain, and path and expiry keep the builder defaults.
      */
     private List<Cookie> decodeHeaderAsJavaNetCookies(HttpUrl url, String header) {
-        List<okhttp3.Cookie> result = new ArrayList<>();
+        List<Cookie> result = new ArrayList<>();
         for (int pos = 0, limit = header.length(), pair, equals; pos < limit; pos = pair + 1) {
             pair = Util.delimiterOffset(header, pos, limit, ";,");
             equals = Util.delimiterOffset(header, pos, pair, '=');
@@ -121,7 +118,7 @@ public class CustomJavaNetCookieJar implements CookieJar {
                 value = value.substring(1, value.length() - 1);
             }
 
-            okhttp3.Cookie.Builder cookieBuilder = new okhttp3.Cookie.Builder()
+            Cookie.Builder cookieBuilder = new Cookie.Builder()
                     .name(name)
                     .value(value)
                     .domain(url.host());
