@@ -210,28 +210,30 @@ public class Sharp {
                 float dy = Character.isLowerCase(command) ? y : 0;
                 switch (Character.toUpperCase(command)) {
                     case 'M':
-                        path.moveTo(x = dx + f(tokens, i++), y = dy + f(tokens, i++));
+                        path.moveTo(x = dx + coordinate(tokens, i++), y = dy + coordinate(tokens, i++));
                         startX = x;
                         startY = y;
                         // Further pairs after a move are lines.
                         command = command == 'M' ? 'L' : 'l';
                         break;
                     case 'L':
-                        path.lineTo(x = dx + f(tokens, i++), y = dy + f(tokens, i++));
+                        path.lineTo(x = dx + coordinate(tokens, i++), y = dy + coordinate(tokens, i++));
                         break;
                     case 'H':
-                        path.lineTo(x = dx + f(tokens, i++), y);
+                        path.lineTo(x = dx + coordinate(tokens, i++), y);
                         break;
                     case 'V':
-                        path.lineTo(x, y = dy + f(tokens, i++));
+                        path.lineTo(x, y = dy + coordinate(tokens, i++));
                         break;
                     case 'C':
-                        path.cubicTo(dx + f(tokens, i), dy + f(tokens, i + 1), dx + f(tokens, i + 2), dy + f(tokens, i + 3),
-                                x = dx + f(tokens, i + 4), y = dy + f(tokens, i + 5));
+                        path.cubicTo(dx + coordinate(tokens, i), dy + coordinate(tokens, i + 1),
+                                dx + coordinate(tokens, i + 2), dy + coordinate(tokens, i + 3),
+                                x = dx + coordinate(tokens, i + 4), y = dy + coordinate(tokens, i + 5));
                         i += 6;
                         break;
                     case 'Q':
-                        path.quadTo(dx + f(tokens, i), dy + f(tokens, i + 1), x = dx + f(tokens, i + 2), y = dy + f(tokens, i + 3));
+                        path.quadTo(dx + coordinate(tokens, i), dy + coordinate(tokens, i + 1),
+                                x = dx + coordinate(tokens, i + 2), y = dy + coordinate(tokens, i + 3));
                         i += 4;
                         break;
                     case 'Z':
@@ -248,7 +250,7 @@ public class Sharp {
             return path;
         }
 
-        private static float f(String[] tokens, int index) {
+        private static float coordinate(String[] tokens, int index) {
             return Float.parseFloat(tokens[index]);
         }
     }
