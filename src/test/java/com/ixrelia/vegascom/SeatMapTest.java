@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-3: RNTMap as JS renders it, with the map served on 127.0.0.1. */
+/** The seat map: RNTMap as JS renders it, with the map served on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SeatMapTest {

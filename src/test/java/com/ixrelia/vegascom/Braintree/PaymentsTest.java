@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 4-6: the Braintree module as JS calls it; only these tests set the billing stand-in to paid. */
+/** Payments: the Braintree module as JS calls it; only these tests set the billing stand-in to paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
     private final Braintree braintree = new TestApp().module(Braintree.class);

@@ -20,7 +20,7 @@ import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 8: the cookies of the app's OkHttp client. */
+/** The cookies of the app's OkHttp client. */
 @RunWith(RobolectricTestRunner.class)
 public class CookiesTest {
     @Test

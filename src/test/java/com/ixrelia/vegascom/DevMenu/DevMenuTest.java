@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the dev menu as JS calls it. */
+/** The dev menu as JS calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevMenuTest {
     @Test
