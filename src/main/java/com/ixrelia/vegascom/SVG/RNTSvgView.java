@@ -84,7 +84,6 @@ public class RNTSvgView extends PhotoView {
 
         setLayoutParams(layoutParams);
 
-        mRequestHandler = new HttpImageRequestTask();
         mTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/FontAwesome.ttf");
 
         setOnPhotoTapListener((view, x, y) -> {
